@@ -157,7 +157,7 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
         nextActivity();
     }
 
-    private void copyFile(InputStream in, OutputStream out) throws IOException {
+    static void copyFile(InputStream in, OutputStream out) throws IOException {
         // Copies in 1 KB chunks. Only the bytes actually read are written, because the last chunk
         // is usually partial. The streams are left open for the caller to close.
         byte[] buffer = new byte[1024];
@@ -171,7 +171,7 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setMultiTouchEnabled(true)
-                .start(RCHTCHSFTUETHC_Select_List.this);
+                .start(RCHTCHSFTUETHC_FaceCollection.faceCollectionAct);
     }
 
     public void nextActivity(){

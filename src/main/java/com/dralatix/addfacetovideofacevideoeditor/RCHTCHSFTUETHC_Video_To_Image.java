@@ -45,6 +45,21 @@ public class RCHTCHSFTUETHC_Video_To_Image extends AsyncTask<Void, Void, Boolean
         }
     }
 
+    /**
+     * Runs a command, such as an ffmpeg call of the export tasks, and waits until it ends.
+     */
+    public static void runCommand(String[] command) {
+        Process exe = null;
+        try {
+            exe = Runtime.getRuntime().exec(command);
+            while(!isProcessCompleted(exe)){}
+        } catch (IOException e) {
+            Log.e("ERROR_", e.toString());
+        } finally {
+            destroyProcess(exe);
+        }
+    }
+
     @Override
     public void onPreExecute() {
         Log.e("RCHTCHSFTUETHC_Video_To_Image", "Start");

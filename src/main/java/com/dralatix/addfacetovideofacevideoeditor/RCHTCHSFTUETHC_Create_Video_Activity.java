@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -158,8 +159,9 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         play_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Each tap swaps in a new Handler, so later ticks and removals act on this new
-                // one.
+                // Each tap drops the old Handler's pending ticks and swaps in a new Handler, so
+                // later ticks and removals act on this new one.
+                handler.removeCallbacksAndMessages(null);
                 handler = null;
                 handler = new Handler();
                 if (player.isPlaying()) {
@@ -290,6 +292,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                     // Duration is passed in whole seconds, e.g. 95,400 ms becomes "95". The task
                     // is started 100 ms after the player is prepared.
                     new RCHTCHSFTUETHC_AddAudio(RCHTCHSFTUETHC_Create_Video_Activity.this, videopath, "0", RCHTCHSFTUETHC_Utils.music_path, mp_s.getDuration() / 1000 + "", save).execute();
+                    mp_s.release();
                 }
             }, 100);
         } catch (Exception e) {
@@ -386,8 +389,10 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         pos = photo.size();
         player.reset();
         handler.removeCallbacksAndMessages(null);
-        // Needs at least one frame in photo, since it reads index 0.
-        build(photo.get(0), image);
+        // Shows the first frame once there is one.
+        if (photo.size() > 0) {
+            build(photo.get(0), image);
+        }
         play_pause.setImageResource(R.drawable.play_btn);
     }
 
@@ -403,7 +408,6 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
     @Override
     public void onPause() {
         onpa = true;
-        // Guarded because resetPlayer reads the first frame and would fail on an empty list.
         if (photo.size() > 0) {
             resetPlayer();
         }
@@ -424,7 +428,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         String channelDescription = "notification";
         Notification notification;
         Notification.Builder notificationBuilder;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android O, notifications need a channel, so the channel is registered and the
         // builder is tied to it.
@@ -466,7 +470,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         if (notificationManager != null) {
             // A fixed id means each call replaces the previous notification rather than adding a
             // new one.
-            notificationManager.notify(notificationId, notificationBuilder.build());
+            notificationManager.notify(notificationId, notification);
         }
     }
 
@@ -561,6 +565,9 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
             // frame's pair of bitmaps is held at a time.
             myBitmap.recycle();
             drawBit.recycle();
+            if (str != null) {
+                Toast.makeText(RCHTCHSFTUETHC_Create_Video_Activity.this, "Save Failed", Toast.LENGTH_SHORT).show();
+            }
             if (!cancel) {
                 // Once save_cp reaches the frame count, every frame has been rewritten and the
                 // done button is clicked to build the video.
@@ -603,6 +610,9 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                     this.m_bit.recycle();
                 } catch (Exception e) {
                     Log.e("Save : ", "Failed" + e.toString());
+                    // Retrying the same frame would fail again, so the chain stops here.
+                    cancel = true;
+                    return e.toString();
                 }
             }
             return null;

@@ -135,6 +135,9 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
             copyFile(in, out);
             progress.dismiss();
         } catch (IOException e) {
+            // A failed copy closes the wait and opens nothing.
+            progress.dismiss();
+            return;
         } finally {
             // Each stream is closed in its own try, so a failure closing one still lets the other
             // close.

@@ -248,6 +248,7 @@ public class RCHTCHSFTUETHC_Video_Player extends Activity
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(new_url);
             bitmap = mediaMetadataRetriever.getFrameAtTime(1000);
+            mediaMetadataRetriever.release();
         }
         catch (Exception e){
             e.toString();
@@ -317,6 +318,13 @@ public class RCHTCHSFTUETHC_Video_Player extends Activity
     };
 
     Handler seekHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // Stops the refresh, which would otherwise go on after the screen is gone.
+        seekHandler.removeCallbacks(run);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed ()

@@ -52,6 +52,7 @@ public class RCHTCHSFTUETHC_Video_To_Image extends AsyncTask<Void, Void, Boolean
         Process exe = null;
         try {
             exe = Runtime.getRuntime().exec(command);
+            while (exe.getErrorStream().read() != -1) {}
             while(!isProcessCompleted(exe)){}
         } catch (IOException e) {
             Log.e("ERROR_", e.toString());
@@ -75,6 +76,8 @@ public class RCHTCHSFTUETHC_Video_To_Image extends AsyncTask<Void, Void, Boolean
             // The pattern produces temp001.jpg, temp002.jpg and so on, widening past 999. The temp
             // folder is not created here.
             exe = Runtime.getRuntime().exec(new String[]{getFFmpeg(mContext), "-i", inputVideo, "-vsync", "0", "-preset", "ultrafast", folder_path + "/" + mContext.getString(R.string.temp_folder) + "/temp%03d.jpg"});
+            // ffmpeg's log is read to its end, so a full pipe never blocks it.
+            while (exe.getErrorStream().read() != -1) {}
             while(!isProcessCompleted(exe)){}
             return true;
         } catch (IOException e) {

@@ -71,6 +71,8 @@ public class RCHTCHSFTUETHC_VideotoAudio extends AsyncTask<Void, Void, Boolean> 
             // "-map a" keeps only audio streams. If the input has none, no file is written, yet
             // the task still returns true.
             exe = Runtime.getRuntime().exec(new String[]{getFFmpeg(mContext), "-i", video1, "-q:a", "0", "-map", "a", "-preset", "ultrafast", outputpath});
+            // ffmpeg's log is read to its end, so a full pipe never blocks it.
+            while (exe.getErrorStream().read() != -1) {}
             while(!isProcessCompleted(exe)){}
             return true;
         } catch (IOException e) {

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -172,6 +173,27 @@ public class CreateVideoTest extends AppTestSupport {
         assertTrue(screen.photo.isEmpty());
         assertNull(screen.getBitm1);
         assertEquals(0, screen.progress_seek.getProgress());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ImageView playPause = screen.findViewById(R.id.play_pause);
+        playPause.performClick();
+        idle(200);
+        assertEquals(R.drawable.play_btn, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFrameThatCannotBeWrittenStopsTheChainWithAMessage() throws Exception {
+        RCHTCHSFTUETHC_Create_Video_Activity screen = videoScreen(face());
+        waitFor("frame 2 read", () -> screen.save_cp == 1 && screen.getBitm1.getStatus() == AsyncTask.Status.FINISHED);
+        File frame = new File(screen.photo.get(1));
+        frame.delete();
+        new File(frame, "x").mkdirs();
+
+        waitFor("the message", () -> ShadowToast.getLatestToast() != null);
+        for (int i = 0; i < 10; i++) idle(50);
+
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, screen.save_cp);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

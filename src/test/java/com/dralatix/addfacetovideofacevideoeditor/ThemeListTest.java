@@ -2,7 +2,10 @@ package com.dralatix.addfacetovideofacevideoeditor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,5 +39,18 @@ public class ThemeListTest extends AppTestSupport {
 
         list.findViewById(R.id.back).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aCopyThatCannotBeWrittenClosesTheWaitAndOpensNothing() throws Exception {
+        RCHTCHSFTUETHC_MainActivity main = launch();
+        main.findViewById(R.id.start).performClick();
+        RCHTCHSFTUETHC_Select_List list = next(main, RCHTCHSFTUETHC_Select_List.class);
+        new File(tempDir(), "mysong.mp4").mkdirs();
+
+        ((GridView) list.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+
+        assertFalse(list.progress.isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }

@@ -16,7 +16,9 @@ import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest extends AppTestSupport {
     File saved;
+    ActivityController<RCHTCHSFTUETHC_Video_Player> controller;
 
     /** Launcher, My Work, a tap on the one saved video. */
     RCHTCHSFTUETHC_Video_Player player() throws Exception {
@@ -32,7 +35,8 @@ public class VideoPlayerTest extends AppTestSupport {
         RCHTCHSFTUETHC_MyWork work = myWork();
         GridView grid = work.findViewById(R.id.grid);
         grid.getAdapter().getView(0, null, grid).performClick();
-        return next(work, RCHTCHSFTUETHC_Video_Player.class);
+        controller = Robolectric.buildActivity(RCHTCHSFTUETHC_Video_Player.class, started(work, RCHTCHSFTUETHC_Video_Player.class)).setup();
+        return controller.get();
     }
 
     @Test
@@ -61,6 +65,8 @@ public class VideoPlayerTest extends AppTestSupport {
 
         player.findViewById(R.id.back).performClick();
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(player.seekHandler.hasCallbacks(player.run));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.media.FaceDetector;
 import android.media.MediaFormat;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -184,8 +186,17 @@ public class CreateVideoTest extends AppTestSupport {
     @Test
     public void aFrameThatCannotBeWrittenStopsTheChainWithAMessage() throws Exception {
         RCHTCHSFTUETHC_Create_Video_Activity screen = videoScreen(face());
-        waitFor("frame 2 read", () -> screen.save_cp == 1 && screen.getBitm1.getStatus() == AsyncTask.Status.FINISHED);
-        File frame = new File(screen.photo.get(1));
+        // One main-thread step at a time, until a frame has been read and is not yet written.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 120_000;
+        while (screen.getBitm1 == null || screen.getBitm1.getStatus() != AsyncTask.Status.FINISHED
+                || screen.drawBita.getStatus() == AsyncTask.Status.FINISHED) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (main.isIdle()) Thread.sleep(5);
+            else main.runOneTask();
+        }
+        int failing = screen.save_cp;
+        File frame = new File(screen.photo.get(failing));
         frame.delete();
         new File(frame, "x").mkdirs();
 
@@ -193,7 +204,7 @@ public class CreateVideoTest extends AppTestSupport {
         for (int i = 0; i < 10; i++) idle(50);
 
         assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, screen.save_cp);
+        assertEquals(failing, screen.save_cp);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -33,9 +33,9 @@ public class RCHTCHSFTUETHC_Create_Mask extends Activity {
         setContentView(R.layout.rchtchsftuethc_activity_create_mask);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        back = (ImageView) findViewById(R.id.back);
-        done = (ImageView) findViewById(R.id.done);
-        image = (ImageView) findViewById(R.id.image);
+        back = findViewById(R.id.back);
+        done = findViewById(R.id.done);
+        image = findViewById(R.id.image);
         image.setImageBitmap(RCHTCHSFTUETHC_Utils.selected_Bitmap);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

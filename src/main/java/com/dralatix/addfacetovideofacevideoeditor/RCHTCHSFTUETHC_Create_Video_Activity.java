@@ -103,7 +103,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         // this screen starts.
         RCHTCHSFTUETHC_Select_List.selectListAct.finish();
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        frameLayout = findViewById(R.id.fl_adplaceholder);
 
         RCHTCHSFTUETHC_FaceCollection.faceCollectionAct.finish();
         nat();
@@ -145,15 +145,15 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                 + getString(R.string.app_name) + "/"
                 + getString(R.string.temp_folder)), "img.png").toString());
 
-        back = (ImageView) findViewById(R.id.back);
-        done = (ImageView) findViewById(R.id.done);
-        play_pause = (ImageView) findViewById(R.id.play_pause);
-        image = (ImageView) findViewById(R.id.image);
-        title = (TextView) findViewById(R.id.title);
-        txt_note = (TextView) findViewById(R.id.txt_note);
-        txt_converting = (TextView) findViewById(R.id.txt_converting);
-        txt_per = (TextView) findViewById(R.id.txt_per);
-        progress_seek = (SeekBar) findViewById(R.id.progress_seek);
+        back = findViewById(R.id.back);
+        done = findViewById(R.id.done);
+        play_pause = findViewById(R.id.play_pause);
+        image = findViewById(R.id.image);
+        title = findViewById(R.id.title);
+        txt_note = findViewById(R.id.txt_note);
+        txt_converting = findViewById(R.id.txt_converting);
+        txt_per = findViewById(R.id.txt_per);
+        progress_seek = findViewById(R.id.progress_seek);
         progress_seek.setMax(100);
         player = new MediaPlayer();
         play_pause.setOnClickListener(new View.OnClickListener() {

@@ -26,8 +26,8 @@ public class RCHTCHSFTUETHC_FaceCollection extends Activity {
         faceCollectionAct = this;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        back = (ImageView) findViewById(R.id.back);
-        gallery = (ImageView) findViewById(R.id.gallery);
+        back = findViewById(R.id.back);
+        gallery = findViewById(R.id.gallery);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,8 +32,8 @@ public class RCHTCHSFTUETHC_MainActivity extends Activity {
 
         copyFFmpeg();
 
-        start = (ImageView) findViewById(R.id.start);
-        my_work = (ImageView) findViewById(R.id.my_work);
+        start = findViewById(R.id.start);
+        my_work = findViewById(R.id.my_work);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

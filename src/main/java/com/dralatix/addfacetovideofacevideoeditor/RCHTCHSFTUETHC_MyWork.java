@@ -29,8 +29,8 @@ public class RCHTCHSFTUETHC_MyWork extends Activity {
         setContentView(R.layout.rchtchsftuethc_activity_my_work);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        grid = (GridView) findViewById(R.id.grid);
-        back = (ImageView) findViewById(R.id.back);
+        grid = findViewById(R.id.grid);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,16 +50,16 @@ public class RCHTCHSFTUETHC_MyWorkGalleryAdapter extends BaseAdapter {
         if (convertView == null) {
             vi = inflater.inflate(R.layout.rchtchsftuethc_mywork_adapter, null);
         }
-        RelativeLayout mainLayout = (RelativeLayout) vi.findViewById(R.id.mainLay);
-        ImageView img = (ImageView) vi.findViewById(R.id.image);
-        ImageView play_icon = (ImageView) vi.findViewById(R.id.play_icon);
+        RelativeLayout mainLayout = vi.findViewById(R.id.mainLay);
+        ImageView img = vi.findViewById(R.id.image);
+        ImageView play_icon = vi.findViewById(R.id.play_icon);
 
         // Sizes are fractions of screen width and are reapplied on every bind, since recycled
         // views come in too. Multiplying before dividing keeps integer truncation small: at 1080
         // px the cell is 540x740, the image 490x700 and the icon 100x100. At 720 px the cell is
         // 360x493.
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int screenWidth = (int) mContext.getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth * 740 / 1080);
         mainLayout.setLayoutParams(lp);

@@ -60,14 +60,14 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
         loadBanner();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        screenWidth = (int) getResources().getDisplayMetrics().widthPixels;
-        screenHeight = (int) getResources().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         progress=new ProgressDialog(RCHTCHSFTUETHC_Select_List.this);
         progress.setMessage("Hold on...");
         progress.setCancelable(false);
-        grid=(GridView)findViewById(R.id.grid);
-        back=(ImageView)findViewById(R.id.back);
-        title=(TextView)findViewById(R.id.title);
+        grid=findViewById(R.id.grid);
+        back=findViewById(R.id.back);
+        title=findViewById(R.id.title);
 
         thumb_list.clear();
         try {
@@ -111,8 +111,8 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
 
     public void setLayout() {
         RelativeLayout.LayoutParams lp;
-        int sWidth = (int) getResources().getDisplayMetrics().widthPixels;
-        int sHeight = (int) getResources().getDisplayMetrics().heightPixels;
+        int sWidth = getResources().getDisplayMetrics().widthPixels;
+        int sHeight = getResources().getDisplayMetrics().heightPixels;
 
         // The back button is 80/1080 of the width by 80/1920 of the height. That gives 80x80 at
         // 1080x1920 and 53x53 at 720x1280.
@@ -208,7 +208,7 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
         }
     }
     private void loadBanner() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = ConsentSDK.getAdRequest(this);
         adView.loadAd(adRequest);
 

@@ -55,10 +55,10 @@ public class RCHTCHSFTUETHC_ThemeAdapter extends BaseAdapter {
         if (view == null) {
             vi = inflater.inflate(R.layout.rchtchsftuethc_theme_adapter, null);
         }
-        RelativeLayout layout = (RelativeLayout) vi.findViewById(R.id.mainlay);
-        ImageView image_view = (ImageView) vi.findViewById(R.id.img);
-        ImageView play_icon = (ImageView) vi.findViewById(R.id.play_icon);
-        int screenWidth = (int) mContext.getResources().getDisplayMetrics().widthPixels;
+        RelativeLayout layout = vi.findViewById(R.id.mainlay);
+        ImageView image_view = vi.findViewById(R.id.img);
+        ImageView play_icon = vi.findViewById(R.id.play_icon);
+        int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         // Same sizing as the work gallery: at 1080 px width the cell is 540x740, the image 490x700
         // and the play icon 100x100.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth / 2, screenWidth * 740 / 1080);

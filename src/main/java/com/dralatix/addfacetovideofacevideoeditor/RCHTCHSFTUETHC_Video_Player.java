@@ -297,8 +297,8 @@ public class RCHTCHSFTUETHC_Video_Player extends Activity
 
         // Minutes are not wrapped at 60. For example, 125000 ms shows "02:05" and 3700000 ms shows
         // "61:40".
-        start_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds((long) bg_video.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getCurrentPosition()))));
-        end_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getDuration()), TimeUnit.MILLISECONDS.toSeconds((long) bg_video.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) bg_video.getDuration()))));
+        start_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(bg_video.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds(bg_video.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bg_video.getCurrentPosition()))));
+        end_time.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration()), TimeUnit.MILLISECONDS.toSeconds(bg_video.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bg_video.getDuration()))));
         player_seek.setProgress(bg_video.getCurrentPosition());
 
         seekHandler.postDelayed(run, 10);

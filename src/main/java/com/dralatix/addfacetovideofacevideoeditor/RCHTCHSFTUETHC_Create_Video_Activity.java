@@ -587,7 +587,6 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
 
         public String doInBackground(String... strings) {
             if (!isCancelled() && !cancel) {
-                Bitmap m_bit = this.m_bit;
                 String extr = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name);
                 String fle = new File(photo.get(save_cp)).getName();
                 File f = new File(extr + File.separator + getString(R.string.temp_folder));
@@ -606,8 +605,6 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                     fos.close();
                     m_bit.recycle();
                     save_cp++;
-                    m_bit.recycle();
-                    this.m_bit.recycle();
                 } catch (Exception e) {
                     Log.e("Save : ", "Failed" + e.toString());
                     // Retrying the same frame would fail again, so the chain stops here.

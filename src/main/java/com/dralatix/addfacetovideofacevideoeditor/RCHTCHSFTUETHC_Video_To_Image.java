@@ -95,7 +95,6 @@ public class RCHTCHSFTUETHC_Video_To_Image extends AsyncTask<Void, Void, Boolean
         Log.e("RCHTCHSFTUETHC_Video_To_Image", "End");
 
         ((RCHTCHSFTUETHC_Create_Video_Activity) mContext).getFromSdcard();
-        File f = new File(folder_path + "/" + mContext.getString(R.string.temp_folder));
         super.onPostExecute(bitmap);
     }
 

@@ -59,7 +59,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
     /**
      * Static, so the flag is shared by every instance of this screen.
      */
-    static boolean onpa;
+    static boolean paused;
 
     MediaPlayer player;
     int pos;
@@ -85,9 +85,9 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
     float myEyesDistance;
 
     ArrayList<String> photo = new ArrayList<String>();
-    GetBitmapAsync getBitm1;
-    DrawBitmapAsync drawBita;
-    SaveBitmap saveBita;
+    GetBitmapAsync getBitmapTask;
+    DrawBitmapAsync drawBitmapTask;
+    SaveBitmap saveBitmapTask;
     int save_cp;
     /**
      * Static, so one cancel stops frame processing regardless of which instance started it.
@@ -106,7 +106,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         frameLayout = findViewById(R.id.fl_adplaceholder);
 
         RCHTCHSFTUETHC_FaceCollection.faceCollectionAct.finish();
-        nat();
+        loadNativeAd();
 
         MediaExtractor extractor = new MediaExtractor();
         // Fallback of 15 fps when no video track reports a frame rate or the extractor fails. If
@@ -208,11 +208,11 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
 
     //for bitmap and drawbitmap
     public void getBitmap(String s) {
-        BitmapFactory.Options BitmapFactoryOptionsbfo = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // FaceDetector only accepts RGB_565 bitmaps, so frames are decoded in that format before
         // detection.
-        BitmapFactoryOptionsbfo.inPreferredConfig = Bitmap.Config.RGB_565;
-        myBitmap = BitmapFactory.decodeFile(s, BitmapFactoryOptionsbfo);
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        myBitmap = BitmapFactory.decodeFile(s, options);
         imageWidth = myBitmap.getWidth();
         imageHeight = myBitmap.getHeight();
         // numberOfFace is 1, so at most one face per frame is found and overlaid. A frame with no
@@ -253,19 +253,18 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         }
     }
 
-    public void Complete(final String dd) {
+    public void Complete(final String path) {
         Handler handler = new Handler();
         // Waits one second before switching to the result screen.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RCHTCHSFTUETHC_Utils.video_path = dd;
-                // onpa is true while the screen is paused. The result path is still stored and the
-                // screen still finishes, but the player is opened only if the screen is in the
-                // foreground.
-                if (!onpa) {
+                RCHTCHSFTUETHC_Utils.video_path = path;
+                // The result path is still stored and the screen still finishes while it is
+                // paused, but the player is opened only if the screen is in the foreground.
+                if (!paused) {
                     Intent intent = new Intent(RCHTCHSFTUETHC_Create_Video_Activity.this, RCHTCHSFTUETHC_Video_Player.class);
-                    intent.putExtra("path", dd);
+                    intent.putExtra("path", path);
                     startActivity(intent);
                 }
                 finish();
@@ -339,10 +338,10 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
             // then the next frame. save_cp is the index of the frame in progress and is only
             // advanced after a successful save.
             save_cp = 0;
-            getBitm1 = null;
+            getBitmapTask = null;
             if (photo.size() > 0) {
-                getBitm1 = new GetBitmapAsync(photo.get(save_cp));
-                getBitm1.execute();
+                getBitmapTask = new GetBitmapAsync(photo.get(save_cp));
+                getBitmapTask.execute();
             }
         }
     }
@@ -360,13 +359,13 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                 }
             });
             pos = 0;
-            start1();
+            showNextFrame();
         } catch (Exception e) {
             e.toString();
         }
     }
 
-    public void start1() {
+    public void showNextFrame() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -375,7 +374,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                 if (pos < photo.size() - 1) {
                     build(photo.get(pos), image);
                     pos++;
-                    start1();
+                    showNextFrame();
                 } else {
                     resetPlayer();
                 }
@@ -401,13 +400,13 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         // Clears both static flags so a resumed screen can process frames and open the player
         // again.
         cancel = false;
-        onpa = false;
+        paused = false;
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        onpa = true;
+        paused = true;
         if (photo.size() > 0) {
             resetPlayer();
         }
@@ -478,12 +477,12 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         // cancel is static and checked by every stage of the frame chain, so setting it stops the
         // chain from scheduling the next task. The running tasks are also cancelled directly.
         cancel = true;
-        if (getBitm1 != null)
-            getBitm1.cancel(true);
-        if (drawBita != null)
-            drawBita.cancel(true);
-        if (saveBita != null)
-            saveBita.cancel(true);
+        if (getBitmapTask != null)
+            getBitmapTask.cancel(true);
+        if (drawBitmapTask != null)
+            drawBitmapTask.cancel(true);
+        if (saveBitmapTask != null)
+            saveBitmapTask.cancel(true);
         super.onBackPressed();
     }
 
@@ -503,9 +502,9 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
 
         public void onPostExecute(String str) {
             if (!cancel) {
-                drawBita = null;
-                drawBita = new DrawBitmapAsync();
-                drawBita.execute();
+                drawBitmapTask = null;
+                drawBitmapTask = new DrawBitmapAsync();
+                drawBitmapTask.execute();
             }
             super.onPostExecute(str);
         }
@@ -525,9 +524,9 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
 
         public void onPostExecute(String str) {
             if (!cancel) {
-                saveBita = null;
-                saveBita = new SaveBitmap(drawBit);
-                saveBita.execute();
+                saveBitmapTask = null;
+                saveBitmapTask = new SaveBitmap(drawBit);
+                saveBitmapTask.execute();
             }
             Log.e("End", "Detect");
             super.onPostExecute(str);
@@ -572,9 +571,9 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                 // Once save_cp reaches the frame count, every frame has been rewritten and the
                 // done button is clicked to build the video.
                 if (save_cp < photo.size()) {
-                    getBitm1 = null;
-                    getBitm1 = new GetBitmapAsync(photo.get(save_cp));
-                    getBitm1.execute();
+                    getBitmapTask = null;
+                    getBitmapTask = new GetBitmapAsync(photo.get(save_cp));
+                    getBitmapTask.execute();
                 } else {
                     done.performClick();
                     progress_seek.setProgress(100);
@@ -633,7 +632,7 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
         adView.setNativeAd(nativeAd);
     }
 
-    public void nat() {
+    public void loadNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_unit_id));
         builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

@@ -173,7 +173,7 @@ public class CreateVideoTest extends AppTestSupport {
         idle(50);
 
         assertTrue(screen.photo.isEmpty());
-        assertNull(screen.getBitm1);
+        assertNull(screen.getBitmapTask);
         assertEquals(0, screen.progress_seek.getProgress());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
@@ -189,8 +189,8 @@ public class CreateVideoTest extends AppTestSupport {
         // One main-thread step at a time, until a frame has been read and is not yet written.
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 120_000;
-        while (screen.getBitm1 == null || screen.getBitm1.getStatus() != AsyncTask.Status.FINISHED
-                || screen.drawBita.getStatus() == AsyncTask.Status.FINISHED) {
+        while (screen.getBitmapTask == null || screen.getBitmapTask.getStatus() != AsyncTask.Status.FINISHED
+                || screen.drawBitmapTask.getStatus() == AsyncTask.Status.FINISHED) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             if (main.isIdle()) Thread.sleep(5);
             else main.runOneTask();

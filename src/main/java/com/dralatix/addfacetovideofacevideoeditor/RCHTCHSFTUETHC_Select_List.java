@@ -91,7 +91,7 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
                 // Stored statically so later screens can read the chosen index.
                 RCHTCHSFTUETHC_Utils.pos = position;
                 progress.show();
-                copyMusic(position);
+                copyVideo(position);
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class RCHTCHSFTUETHC_Select_List extends Activity {
     }
 
     // Copies the chosen asset video into the temp folder, then opens the next screen
-    public void copyMusic(int position) {
+    public void copyVideo(int position) {
         // Target is external storage/app_name/temp_folder. mkdirs leaves an existing folder as it
         // is.
         File dir = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name) + "/" + getString(R.string.temp_folder));

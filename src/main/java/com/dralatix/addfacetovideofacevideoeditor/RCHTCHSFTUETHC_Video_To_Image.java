@@ -90,12 +90,12 @@ public class RCHTCHSFTUETHC_Video_To_Image extends AsyncTask<Void, Void, Boolean
     }
 
     @Override
-    public void onPostExecute(Boolean bitmap) {
+    public void onPostExecute(Boolean result) {
         // The context must be a RCHTCHSFTUETHC_Create_Video_Activity, or this cast throws.
         Log.e("RCHTCHSFTUETHC_Video_To_Image", "End");
 
         ((RCHTCHSFTUETHC_Create_Video_Activity) mContext).getFromSdcard();
-        super.onPostExecute(bitmap);
+        super.onPostExecute(result);
     }
 
     public String getFFmpeg(Context mContext) {

@@ -13,15 +13,15 @@ import java.io.IOException;
  * path in RCHTCHSFTUETHC_Utils.music_path.
  */
 public class RCHTCHSFTUETHC_VideotoAudio extends AsyncTask<Void, Void, Boolean> {
-    String video1;
+    String inputVideo;
     Context mContext;
     String folder_path;
     File filePath;
     String outputpath;
 
-    public RCHTCHSFTUETHC_VideotoAudio(Context context, String video1) {
+    public RCHTCHSFTUETHC_VideotoAudio(Context context, String inputVideo) {
         mContext = context;
-        this.video1 = video1;
+        this.inputVideo = inputVideo;
         folder_path = Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name);
 
     }
@@ -70,7 +70,7 @@ public class RCHTCHSFTUETHC_VideotoAudio extends AsyncTask<Void, Void, Boolean> 
         try {
             // "-map a" keeps only audio streams. If the input has none, no file is written, yet
             // the task still returns true.
-            exe = Runtime.getRuntime().exec(new String[]{getFFmpeg(mContext), "-i", video1, "-q:a", "0", "-map", "a", "-preset", "ultrafast", outputpath});
+            exe = Runtime.getRuntime().exec(new String[]{getFFmpeg(mContext), "-i", inputVideo, "-q:a", "0", "-map", "a", "-preset", "ultrafast", outputpath});
             // ffmpeg's log is read to its end, so a full pipe never blocks it.
             while (exe.getErrorStream().read() != -1) {}
             while(!isProcessCompleted(exe)){}
@@ -84,9 +84,9 @@ public class RCHTCHSFTUETHC_VideotoAudio extends AsyncTask<Void, Void, Boolean> 
     }
 
     @Override
-    public void onPostExecute(Boolean bitmap) {
+    public void onPostExecute(Boolean result) {
         Log.e("Audio", "End");
-        super.onPostExecute(bitmap);
+        super.onPostExecute(result);
     }
 
     public String getFFmpeg(Context mContext) {

@@ -207,12 +207,12 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
     }
 
     //for bitmap and drawbitmap
-    public void getBitmap(String s) {
+    public void getBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // FaceDetector only accepts RGB_565 bitmaps, so frames are decoded in that format before
         // detection.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        myBitmap = BitmapFactory.decodeFile(s, options);
+        myBitmap = BitmapFactory.decodeFile(path, options);
         imageWidth = myBitmap.getWidth();
         imageHeight = myBitmap.getHeight();
         // numberOfFace is 1, so at most one face per frame is found and overlaid. A frame with no
@@ -329,8 +329,8 @@ public class RCHTCHSFTUETHC_Create_Video_Activity extends Activity {
                 // file-name order whatever order listFiles returned.
                 Collections.sort(photo, new Comparator<String>() {
                     @Override
-                    public int compare(String arg1, String arg0) {
-                        return arg1.compareToIgnoreCase(arg0);
+                    public int compare(String path1, String path2) {
+                        return path1.compareToIgnoreCase(path2);
                     }
                 });
             }

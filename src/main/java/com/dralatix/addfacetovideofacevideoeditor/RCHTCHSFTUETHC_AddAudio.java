@@ -3,8 +3,6 @@ package com.dralatix.addfacetovideofacevideoeditor;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.File;
-
 /**
  * Background task that runs the app's ffmpeg binary to put the theme's sound on the joined video
  * and write the saved video, then announces it and opens the player through
@@ -33,7 +31,7 @@ public class RCHTCHSFTUETHC_AddAudio extends AsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(Void... voids) {
         // The picture is copied as it is; the sound is cut from start (seconds) for duration
         // seconds.
-        RCHTCHSFTUETHC_Video_To_Image.runCommand(new String[]{new File(mContext.getFilesDir(), "ffmpeg").getAbsolutePath(), "-y", "-i", videoPath, "-ss", start, "-t", duration, "-i", audioPath, "-map", "0:v", "-map", "1:a", "-c:v", "copy", outputPath});
+        RCHTCHSFTUETHC_Video_To_Image.runCommand(new String[]{RCHTCHSFTUETHC_Video_To_Image.getFFmpeg(mContext), "-y", "-i", videoPath, "-ss", start, "-t", duration, "-i", audioPath, "-map", "0:v", "-map", "1:a", "-c:v", "copy", outputPath});
         return true;
     }
 

@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.File;
-
 /**
  * Background task that runs the app's ffmpeg binary to join the edited frames (temp%03d.jpg in the
  * temp folder) into a silent video at the given frame rate, then hands that video to
@@ -34,7 +32,7 @@ public class RCHTCHSFTUETHC_CreateVideo extends AsyncTask<Void, Void, Boolean> {
         // The name holds no "temp", since getFromSdcard takes such files for frames. "-y" replaces
         // the previous export's video instead of stopping to ask.
         outputpath = temp_path + "/frames.mp4";
-        RCHTCHSFTUETHC_Video_To_Image.runCommand(new String[]{new File(mContext.getFilesDir(), "ffmpeg").getAbsolutePath(), "-y", "-framerate", frameRate, "-i", temp_path + "/temp%03d.jpg", "-pix_fmt", "yuv420p", "-preset", "ultrafast", outputpath});
+        RCHTCHSFTUETHC_Video_To_Image.runCommand(new String[]{RCHTCHSFTUETHC_Video_To_Image.getFFmpeg(mContext), "-y", "-framerate", frameRate, "-i", temp_path + "/temp%03d.jpg", "-pix_fmt", "yuv420p", "-preset", "ultrafast", outputpath});
         return true;
     }
 

@@ -61,7 +61,7 @@ public class RCHTCHSFTUETHC_MainActivity extends Activity {
     // Copies the ffmpeg asset to <filesDir>/ffmpeg, where RCHTCHSFTUETHC_VideotoAudio and
     // RCHTCHSFTUETHC_Video_To_Image run it, and marks it executable.
     private void copyFFmpeg() {
-        File ffmpeg = new File(getFilesDir(), "ffmpeg");
+        File ffmpeg = new File(RCHTCHSFTUETHC_Video_To_Image.getFFmpeg(this));
         try (InputStream in = getAssets().open("ffmpeg"); OutputStream out = new FileOutputStream(ffmpeg)) {
             RCHTCHSFTUETHC_Select_List.copyFile(in, out);
         } catch (IOException e) {

@@ -98,12 +98,12 @@ public class RCHTCHSFTUETHC_Video_To_Image extends AsyncTask<Void, Void, Boolean
         super.onPostExecute(result);
     }
 
-    public String getFFmpeg(Context mContext) {
+    public static String getFFmpeg(Context mContext) {
         File ffmpegFile = new File(getFilesDirectory(mContext).getAbsolutePath(), "ffmpeg");
         return ffmpegFile.getAbsolutePath();
     }
 
-    public File getFilesDirectory(Context mContext) {
+    public static File getFilesDirectory(Context mContext) {
         return mContext.getFilesDir();
     }
 
